@@ -1116,17 +1116,7 @@ public class Bean {
 	// 测试棋子影响数据
 	public void display() {
 		LinkedList<Point> l = getSortListPoint();
-		for (int i = 0; i < N; i++) {
-			for (int j = 0; j < N; j++) {
-				System.out.printf("%6d", xlsMatrix[i][j]);
-			}
-			System.out.print("\t\t");
-			for (int j = 0; j < N; j++) {
-				System.out.printf("%6d", olsMatrix[i][j]);
-			}
-			System.out.println();
-		}
-		System.out.println("=======================");
+		displayTwo(xlsMatrix, olsMatrix);
 		for (int i = 0; i < N; i++) {
 			for (int j = 0; j < N; j++) {
 				if (matrix[i][j] == X_ONE) {
@@ -1161,7 +1151,24 @@ public class Bean {
 		System.out.println("=======================");
 	}
 
+	// 测试棋子效用分值
 	public void display2() {
+		displayTwo(xesMatrix, oesMatrix);
+	}
+
+	// 左右并排打印两个分值矩阵
+	private void displayTwo(int[][] left, int[][] right) {
+		for (int i = 0; i < N; i++) {
+			for (int j = 0; j < N; j++) {
+				System.out.printf("%6d", left[i][j]);
+			}
+			System.out.print("\t\t");
+			for (int j = 0; j < N; j++) {
+				System.out.printf("%6d", right[i][j]);
+			}
+			System.out.println();
+		}
+		System.out.println("=======================");
 	}
 
 	// 测试方法

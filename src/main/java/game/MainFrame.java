@@ -595,9 +595,7 @@ public class MainFrame extends JFrame implements ActionListener {
 		{
 			try
 			{
-				// The input is not trimmed before parsing. " 20" fails with NumberFormatException
-				// even though it passes the blank check above.
-				minute = Integer.parseInt(input);
+				minute = Integer.parseInt(input.trim());
 			} catch(NumberFormatException e)
 			{
 				JOptionPane.showMessageDialog(this,"输入的时间不合法");

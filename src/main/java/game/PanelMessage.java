@@ -156,6 +156,9 @@ public class PanelMessage extends MyPanel implements MyTimeHandler {
 		panel.setNorth();
 
 		panel.setBackground(new Color(215, 179, 137));
+		// 面板的最佳尺寸取其当前尺寸，pack 前须先定尺寸
+		panel.setSize(130, 220);
+		panel.panelTime.setSize(130, 80);
 
 		f.pack();
 		f.setVisible(true);

@@ -348,7 +348,7 @@ public class TreeManager {
 				reader = new InputStreamReader(fin);
 			} catch (FileNotFoundException e){
 				//从内部资源读取
-				input = Runtime.getRuntime().getClass().getResourceAsStream(file);
+				input = TreeManager.class.getResourceAsStream(file);
 				//无论从哪里读，null表示读失败
 				if(input == null){
 					//失败返回null，表示不包含有效棋谱
