@@ -35,6 +35,10 @@ class Dialogs {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0) {
 					Component c = ((JDialog) w).getContentPane().getComponent(0);
+					// 对话框显示后 JOptionPane 会把值复位一次，等这件事做完再作答
+					Thread.sleep(200);
+					SwingUtilities.invokeAndWait(() -> {
+					});
 					StringBuilder said = new StringBuilder();
 					if (c instanceof JFileChooser) {
 						SwingUtilities.invokeAndWait(() -> {
