@@ -67,6 +67,13 @@ class MainFrameTest {
 		b.mousePressed(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, 0, 0, b.x + j * s, b.y + i * s, 1, false));
 	}
 
+	// 依次落子，不经过鼠标
+	void put(int... xy) {
+		for (int k = 0; k < xy.length; k += 2) {
+			vi.put(xy[k], xy[k + 1]);
+		}
+	}
+
 	// 同组菜单项中带“√”的序号
 	int checked(int menu, int from, int to) {
 		int found = -1;
@@ -120,7 +127,7 @@ class MainFrameTest {
 		click(7, 10);
 		assertEquals("黑棋成4了|", notice());
 		click(0, 6);
-		assertEquals("              黑 棋 获 胜 ！", Dialogs.answer(() -> click(7, 11), YES));
+		assertEquals(PanelBackGround.X_WIN, Dialogs.answer(() -> click(7, 11), YES));
 		assertEquals("黑棋成5，黑棋胜！|", notice());
 		assertEquals(new Point(7, 11), vi.getLastOneChessLocation());
 		assertEquals(PanelBackGround.GAME_OVER, Dialogs.answer(() -> click(3, 3), YES));
@@ -129,8 +136,7 @@ class MainFrameTest {
 
 	@Test
 	void newGameAfterConfirmClearsBoardPathAndClocks() throws Exception {
-		vi.put(7, 7);
-		vi.put(7, 8);
+		put(7, 7, 7, 8);
 		f.panelSMessage.panelTime.time = 5;
 		assertEquals("确定重新开始吗？", Dialogs.answer(() -> f.btn[0].doClick(), YES));
 		assertEquals(0, vi.getPath().size());
@@ -168,8 +174,7 @@ class MainFrameTest {
 
 	@Test
 	void saveWritesTheRecordAddingTxtAndAsksBeforeReplacing(@TempDir File dir) throws Exception {
-		vi.put(7, 7);
-		vi.put(7, 8);
+		put(7, 7, 7, 8);
 		File chosen = new File(dir, "game");
 		Dialogs.answer(() -> f.menuItems[0][3].doClick(), chosen);
 		File txt = new File(dir, "game.txt");
@@ -184,9 +189,7 @@ class MainFrameTest {
 		ArrayList<Point> record = new ArrayList<>(List.of(new Point(3, 3), new Point(4, 4), new Point(3, 4)));
 		File file = new File(dir, "r.txt");
 		TreeManager.saveListPointAsTextFile(record, file, false);
-		vi.put(7, 7);
-		vi.put(7, 8);
-		vi.put(6, 8);
+		put(7, 7, 7, 8, 6, 8);
 		assertEquals("载入棋谱将冲掉当前的棋谱，继续吗？", Dialogs.answer(() -> f.menuItems[0][4].doClick(), YES, file));
 		assertEquals(record, vi.getPath());
 		assertEquals(VI.NONE_ONE, vi.getChessValue(7, 7));
@@ -272,8 +275,7 @@ class MainFrameTest {
 
 	@Test
 	void computerMoveTakesTheBookMoveAndPlaysIt() throws Exception {
-		vi.put(7, 7);
-		vi.put(8, 7);
+		put(7, 7, 8, 7);
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
@@ -294,10 +296,7 @@ class MainFrameTest {
 	void stopEndsTheSearchWithoutAStone() throws Exception {
 		f.setGrade3();
 		try {
-			int[] moves = {7, 7, 7, 8, 6, 8, 5, 9, 8, 6, 9, 5};
-			for (int k = 0; k < moves.length; k += 2) {
-				vi.put(moves[k], moves[k + 1]);
-			}
+			put(7, 7, 7, 8, 6, 8, 5, 9, 8, 6, 9, 5);
 			f.btn[5].doClick();
 			while (!f.panelNMessage.panelPic.labelWait.isVisible()) {
 				assertTrue(vi.isThinking(), "搜索太快，来不及停止");
@@ -315,9 +314,7 @@ class MainFrameTest {
 
 	@Test
 	void takeBackRemovesTheLastTwoMoves() {
-		vi.put(7, 7);
-		vi.put(7, 8);
-		vi.put(6, 8);
+		put(7, 7, 7, 8, 6, 8);
 		f.menuItems[3][0].doClick();
 		assertEquals(VI.X_ONE, vi.getChessValue(7, 7));
 		assertEquals(VI.NONE_ONE, vi.getChessValue(7, 8));
@@ -328,9 +325,7 @@ class MainFrameTest {
 
 	@Test
 	void navigationStepsThroughThePathUntilANewMove() {
-		vi.put(7, 7);
-		vi.put(7, 8);
-		vi.put(6, 8);
+		put(7, 7, 7, 8, 6, 8);
 		f.btn[1].doClick();
 		assertEquals(VI.NONE_ONE, vi.getChessValue(6, 8));
 		assertEquals(new Point(7, 8), vi.getLastOneChessLocation());
