@@ -33,33 +33,30 @@ class Dialogs {
 	private static String answerNext(Object a) throws Exception {
 		for (int n = 0; n < 200; n++) {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0) {
-					Component c = ((JDialog) w).getContentPane().getComponent(0);
+				Component c = w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
+						? ((JDialog) w).getContentPane().getComponent(0) : null;
+				if (c instanceof JFileChooser || c instanceof JOptionPane) {
 					// 对话框显示后 JOptionPane 会把值复位一次，等这件事做完再作答
 					Thread.sleep(200);
 					SwingUtilities.invokeAndWait(() -> {
 					});
 					StringBuilder said = new StringBuilder();
-					if (c instanceof JFileChooser) {
-						SwingUtilities.invokeAndWait(() -> {
+					SwingUtilities.invokeAndWait(() -> {
+						if (c instanceof JFileChooser) {
 							((JFileChooser) c).setSelectedFile((File) a);
 							((JFileChooser) c).approveSelection();
-						});
-						return "";
-					}
-					if (c instanceof JOptionPane) {
+							return;
+						}
 						JOptionPane pane = (JOptionPane) c;
-						SwingUtilities.invokeAndWait(() -> {
-							said.append(pane.getMessage());
-							if (pane.getWantsInput()) {
-								pane.setInputValue(a);
-								pane.setValue(JOptionPane.OK_OPTION);
-							} else {
-								pane.setValue(a);
-							}
-						});
-						return said.toString();
-					}
+						said.append(pane.getMessage());
+						if (pane.getWantsInput()) {
+							pane.setInputValue(a);
+							pane.setValue(JOptionPane.OK_OPTION);
+						} else {
+							pane.setValue(a);
+						}
+					});
+					return said.toString();
 				}
 			}
 			Thread.sleep(50);

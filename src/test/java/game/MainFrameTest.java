@@ -10,9 +10,7 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -274,18 +272,13 @@ class MainFrameTest {
 	}
 
 	@Test
-	void computerMoveTakesTheBookMoveAndPlaysIt() throws Exception {
+	void computerMoveTakesTheBookMoveAndPlaysIt() throws Throwable {
 		put(7, 7, 8, 7);
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try {
+		String printed = MainsTest.printed(() -> {
 			f.btn[5].doClick();
 			vi.machineThread.join();
-		} finally {
-			System.setOut(out);
-		}
-		assertFalse(printed.toString().contains("Alpha:"), "棋谱中有的局面不必搜索");
+		});
+		assertFalse(printed.contains("Alpha:"), "棋谱中有的局面不必搜索");
 		assertEquals(VI.X_ONE, vi.getChessValue(8, 8));
 		assertEquals(new Point(8, 8), vi.getLastOneChessLocation());
 		assertTrue(f.panelSMessage.panelTime.isBegin());

@@ -10,6 +10,7 @@ import java.io.PrintStream;
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 import beans.Bean;
 import tree.TreeManager;
@@ -20,12 +21,13 @@ import tree.TreeNode;
  */
 class MainsTest {
 
-	static String printed(Runnable main) {
+	// 执行 main 期间打到 System.out 的文字
+	static String printed(Executable main) throws Throwable {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try {
-			main.run();
+			main.execute();
 		} finally {
 			System.setOut(out);
 		}
@@ -33,7 +35,7 @@ class MainsTest {
 	}
 
 	@Test
-	void treeMainsPrintTheFourRotationsAndTheTree() {
+	void treeMainsPrintTheFourRotationsAndTheTree() throws Throwable {
 		assertEquals("[java.awt.Point[x=6,y=2]]\n[java.awt.Point[x=8,y=12]]\n[java.awt.Point[x=2,y=8]]\n[java.awt.Point[x=12,y=6]]\n"
 				+ "( 0, 0)\n\t( 1, 1)\n\t\t( 3, 3)\n\t\t( 4, 4)\n\t( 2, 2)\n",
 				printed(() -> {
@@ -43,7 +45,7 @@ class MainsTest {
 	}
 
 	@Test
-	void beanMainPrintsLineScoresBoardAndEffectScores() {
+	void beanMainPrintsLineScoresBoardAndEffectScores() throws Throwable {
 		String[] parts = printed(() -> Bean.main(null)).split("=======================\n");
 		assertEquals(4, parts.length);
 		// display2：15 行，每行左右各 15 个效用分值
