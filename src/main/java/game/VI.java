@@ -338,11 +338,11 @@ public class VI {
 			// gets the running clock.
 			turnTime();
 
+			lastPoint = p;
+
 			drawAllChesses();
 
 			panel.repaint();
-
-			lastPoint = p;
 
 			panelNotice.setMessage(bean.getNotice());
 

@@ -16,9 +16,11 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -146,14 +148,14 @@ class MainFrameTest {
 	}
 
 	// 棋盘上 (i,j) 处棋子范围内的白色像素数
-	int whitePixels(int i, int j) {
+	int pixels(int i, int j, Color color) {
 		PanelBackGround b = f.panelBG;
 		BufferedImage img = new BufferedImage(b.getWidth(), b.getHeight(), BufferedImage.TYPE_INT_RGB);
 		b.paint(img.getGraphics());
 		int s = b.width / 14, n = 0;
 		for (int x = b.x + j * s - s / 3; x < b.x + j * s + s / 3; x++) {
 			for (int y = b.y + i * s - s / 3; y < b.y + i * s + s / 3; y++) {
-				n += img.getRGB(x, y) == Color.white.getRGB() ? 1 : 0;
+				n += img.getRGB(x, y) == color.getRGB() ? 1 : 0;
 			}
 		}
 		return n;
@@ -163,11 +165,11 @@ class MainFrameTest {
 	void moveNumbersAreDrawnOnStonesUntilCancelled() {
 		vi.put(7, 7);
 		f.panelBG.drawBackGroundInBuf();
-		assertEquals(0, whitePixels(7, 7));
+		assertEquals(0, pixels(7, 7, Color.white));
 		f.menuItems[0][1].doClick();
-		assertTrue(whitePixels(7, 7) > 0);
+		assertTrue(pixels(7, 7, Color.white) > 0);
 		f.menuItems[0][2].doClick();
-		assertEquals(0, whitePixels(7, 7));
+		assertEquals(0, pixels(7, 7, Color.white));
 	}
 
 	@Test
@@ -274,10 +276,27 @@ class MainFrameTest {
 	@Test
 	void computerMoveTakesTheBookMoveAndPlaysIt() throws Throwable {
 		put(7, 7, 8, 7);
-		String printed = MainsTest.printed(() -> {
-			f.btn[5].doClick();
-			vi.machineThread.join();
+		int[] redAtRepaint = {-1};
+		// 电脑落子后请求重画的那一刻，红十字就该在它的棋子上
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				if (c == f.panelBG && redAtRepaint[0] < 0 && vi.getChessValue(8, 8) == VI.X_ONE) {
+					redAtRepaint[0] = pixels(8, 8, Color.red);
+				}
+				super.addDirtyRegion(c, x, y, w, h);
+			}
 		});
+		String printed;
+		try {
+			printed = MainsTest.printed(() -> {
+				f.btn[5].doClick();
+				vi.machineThread.join();
+			});
+		} finally {
+			RepaintManager.setCurrentManager(null);
+		}
+		assertTrue(redAtRepaint[0] > 0, "十字要画在电脑刚下的棋子上");
 		assertFalse(printed.contains("Alpha:"), "棋谱中有的局面不必搜索");
 		assertEquals(VI.X_ONE, vi.getChessValue(8, 8));
 		assertEquals(new Point(8, 8), vi.getLastOneChessLocation());
