@@ -123,8 +123,8 @@ public class AlphaBeta {
         int max = MIN;
         //得到已经根据启发函数排好序的链表
         LinkedList<Point> sortListPoint = deepbean.getSortListPoint();
-        // Unlike getBeta, an empty list falls through the loop and returns MIN.
-        if (sortListPoint == null)  return 0;
+        // As in getBeta, an empty or missing list yields a neutral 0 rather than MIN.
+        if (sortListPoint == null || sortListPoint.size() == 0)  return 0;
 
         Iterator<Point> iterator = sortListPoint.iterator();
         Point point;

@@ -224,8 +224,8 @@ public class Bean {
 	// 制造一个排列好的链表
 	public LinkedList<Point> getSortListPoint() {
 		LinkedList<Point> list = new LinkedList<Point>();
-		int ti = 0;
-		int tj = 0;
+		int ti = N - 1;
+		int tj = N - 1;
 		outer: for (int i = 0; i < N; i++) {
 			for (int j = 0; j < N; j++) {
 				if (area[i][j] != 0 && matrix[i][j] == NONE_ONE) {
@@ -239,8 +239,8 @@ public class Bean {
 			}
 		}
 		// This resumes the scan right after the cell where the first loop stopped: first the rest
-		// of row ti, then every later row. If the first loop never filled the list, ti and tj stay
-		// 0, and cells from (0,1) onward are rescanned here.
+		// of row ti, then every later row. If the first loop never filled the list, it has seen
+		// every cell, so ti and tj stay at the last cell and nothing is scanned twice.
 		for (int j = tj + 1; j < N; j++) {
 			if (area[ti][j] != 0 && matrix[ti][j] == NONE_ONE) {
 				Point p = new Point(ti, j);
@@ -537,9 +537,9 @@ public class Bean {
 		int score = 0;
 		for (int k = 0; k < 4; k++) {
 			// t counts own stones on both sides of this empty point on line k, excluding the point
-			// itself. t == 4 means placing here makes five.
+			// itself. t >= 4 means placing here makes five or more.
 			int t = pl.length[k][0] + pl.length[k][1];
-			if (t == 4) {// 用4条件就是进入五
+			if (t >= 4) {// 用4条件就是进入五
 				return LineFive;
 			} else if (t == 3) {// 处在能形成死四或者及时四的情形，所以从下一句条件扩展开始
 				if (pl.active[k][0] && pl.active[k][1]) {

@@ -245,9 +245,9 @@ public class GameBean {
             index--;
             Point p = path.get(index);
             matrix[p.x][p.y] = NONE_ONE;
-            // Removes the move from path as well, so it cannot be redone; the search uses this to
-            // undo trial moves.
-            path.remove(index);
+            // Removes the move, and any moves stepped back past it, from path, so none can be
+            // redone; the search uses this to undo trial moves.
+            while (path.size() > index) path.remove(index);
             win = false;
             return true;
         }

@@ -4,8 +4,11 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import javax.swing.SwingUtilities;
 
 /**
  * 计时器，包含倒计时和读秒，读秒到0后，运用接口机制通知处理者
@@ -41,7 +44,8 @@ public class PanelTime extends MyPanel {
 
 
 	public PanelTime() {
-		
+		// 格式化的是秒数而非时刻，用GMT才不受本地时区偏移影响
+		timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 	}
 
 	/**
@@ -121,12 +125,17 @@ public class PanelTime extends MyPanel {
 					repaint();
 				}else {
 					// After the main time is used up, the byoyomi counts down; at zero, ticking
-					// stops and the handler runs once on the timer thread.
+					// stops and the handler runs once on the event dispatch thread.
 					lastTime--;
 					repaint();
 					if(lastTime==0) {
 						timer.cancel();
-						timeZeroHandler.timeZeroHandler();
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								timeZeroHandler.timeZeroHandler();
+							}
+						});
 					}
 				}
 			}

@@ -23,6 +23,8 @@ import javax.swing.JOptionPane;
  *
  */
 public class TreeManager {
+	//棋谱写不进文件时的提示
+	static final String SAVE_FAILED = "保存棋谱失败";
 	//黑色棋子的棋谱
 	TreeNode xhead = new TreeNode();
 	//白色棋子的棋谱
@@ -150,12 +152,9 @@ public class TreeManager {
 	 */
 	public static Object readFromObjectFile(File file) {
 		Object object = null;
-		try {
-			FileInputStream in = new FileInputStream(file);
-			ObjectInputStream fileIn = new ObjectInputStream(in);
+		try (FileInputStream in = new FileInputStream(file);
+				ObjectInputStream fileIn = new ObjectInputStream(in)) {
 			object = fileIn.readObject();
-			fileIn.close();
-			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -173,8 +172,9 @@ public class TreeManager {
 	 * @param file
 	 * @param append
 	 * 		true，在旧的后面继续写；false，删除旧的，写新的
+	 * @return 是否写成功
 	 */
-	public static void saveListPointAsTextFile(ArrayList<Point> listPoint,File file,boolean append) {
+	public static boolean saveListPointAsTextFile(ArrayList<Point> listPoint,File file,boolean append) {
 		try {
 			// With append false the file is truncated before the first write.
 			FileOutputStream out = new FileOutputStream(file,append);
@@ -197,11 +197,13 @@ public class TreeManager {
 			outw.write('#');
 			outw.close();
 			out.close();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	
 	/**
@@ -289,13 +291,13 @@ public class TreeManager {
 					}
 					if(flag){
 						//保存落子列表
-						saveListPointAsTextFile(listPoint, file, false);
-						//跳出死循环，处理成功
+						if(!saveListPointAsTextFile(listPoint, file, false)) JOptionPane.showMessageDialog(null, SAVE_FAILED);
+						//跳出死循环（写失败时已提示）
 						break;
 					}
 				} else {
-					saveListPointAsTextFile(listPoint, file, false);
-					//跳出死循环，处理成功
+					if(!saveListPointAsTextFile(listPoint, file, false)) JOptionPane.showMessageDialog(null, SAVE_FAILED);
+					//跳出死循环（写失败时已提示）
 					break;
 				}
 			} else {

@@ -52,6 +52,12 @@ class GameBeanTest {
         assertEquals(NONE_ONE, g.getChessValue(6, 8));
         assertEquals(2, g.getPath().size());
         assertFalse(g.forward());
+        // 后退之后再撤回，后退掉的那步也一并丢弃，不能再以错的颜色前进出来
+        play(6, 8);
+        g.backward();
+        assertTrue(g.retract());
+        assertEquals(List.of(new Point(7, 7)), g.getPath());
+        assertFalse(g.forward());
     }
 
     @Test

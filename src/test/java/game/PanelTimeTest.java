@@ -2,6 +2,8 @@ package game;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.TimeZone;
+
 import org.junit.jupiter.api.Test;
 
 class PanelTimeTest {
@@ -24,5 +26,18 @@ class PanelTimeTest {
 		Thread.sleep(1000);
 		assertEquals(0, t.lastTime);
 		assertEquals(1, calls[0]);
+	}
+
+	@Test
+	void clockShowsTheSameMinutesWhereTheLocalOffsetIsNotWholeHours() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			PanelTime t = new PanelTime();
+			// paint 画的就是这个字符串
+			assertEquals("15:00", t.timeFormat.format(t.allTime * 1000));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
