@@ -32,7 +32,7 @@ public class Bean {
 	public static final int LineOneAA = 10;
 	public static final int LineOneA = 5;
 
-	public static final int ScoreNight = 800000;
+	public static final int ScoreNine = 800000;
 	public static final int ScoreEight = 400000;
 	public static final int ScoreSeven = 300000;
 	public static final int ScoreSix = 200000;
@@ -115,7 +115,7 @@ public class Bean {
 				xlsMatrix[i][j] = 0;
 				olsMatrix[i][j] = 0;
 				area[i][j] = 0;
-				caculatePointData(i, j);
+				calculatePointData(i, j);
 			}
 		}
 		for (int i = 0; i < N; i++) {
@@ -130,11 +130,11 @@ public class Bean {
 	}
 
 	// 计算每个坐标的基本延伸数据
-	public void caculatePointData(int i, int j) {
-		caculateXPointEffectData(matrix, i, j, xedMatrix[i][j]);
-		caculateOPointEffectData(matrix, i, j, oedMatrix[i][j]);
-		caculatePointLineData(matrix, i, j, X_ONE, xldMatrix[i][j]);
-		caculatePointLineData(matrix, i, j, O_ONE, oldMatrix[i][j]);
+	public void calculatePointData(int i, int j) {
+		calculateXPointEffectData(matrix, i, j, xedMatrix[i][j]);
+		calculateOPointEffectData(matrix, i, j, oedMatrix[i][j]);
+		calculatePointLineData(matrix, i, j, X_ONE, xldMatrix[i][j]);
+		calculatePointLineData(matrix, i, j, O_ONE, oldMatrix[i][j]);
 	}
 
 	// 设置每个坐标的分数值
@@ -605,7 +605,7 @@ public class Bean {
 				continue;
 			} else if (active == 5) {
 				// chessn can exceed 5 because the window reaches 4 cells each way. For example, 4
-				// own stones on one side and 4 on the other gives 9, which maps to ScoreNight.
+				// own stones on one side and 4 on the other gives 9, which maps to ScoreNine.
 				chessn = p.chessn[k][0] + p.chessn[k][1] + 1;// 包括本点在内的己方棋子数
 				if (chessn == 2) {
 					score += ScoreTwoH;
@@ -634,7 +634,7 @@ public class Bean {
 					} else if (chessn == 8) {
 						score += ScoreEight;
 					} else if (chessn == 9) {
-						score += ScoreNight;
+						score += ScoreNine;
 					}
 				} else {// 否则1时，计10分
 					score += ScoreOne;
@@ -700,54 +700,54 @@ public class Bean {
 		// This must run before updatePointScore, because scores are derived from these line and
 		// effect arrays.
 		if (matrix[i][j] == NONE_ONE) {
-			caculatePointData(i, j);
+			calculatePointData(i, j);
 		}
 		for (int k = 1; k < Bean.Five + 1; k++) {
 			if (i + k < N) {
 				if (matrix[i + k][j] == NONE_ONE) {
-					caculatePointData(i + k, j);
+					calculatePointData(i + k, j);
 				}
 			}
 			if (j + k < N) {
 				if (matrix[i][j + k] == NONE_ONE) {
-					caculatePointData(i, j + k);
+					calculatePointData(i, j + k);
 				}
 			}
 			if (j - k > -1) {
 				if (matrix[i][j - k] == NONE_ONE) {
-					caculatePointData(i, j - k);
+					calculatePointData(i, j - k);
 				}
 			}
 			if (i - k > -1) {
 				if (matrix[i - k][j] == NONE_ONE) {
-					caculatePointData(i - k, j);
+					calculatePointData(i - k, j);
 				}
 			}
 			if (i - k > -1 && j + k < N) {
 				if (matrix[i - k][j + k] == NONE_ONE) {
-					caculatePointData(i - k, j + k);
+					calculatePointData(i - k, j + k);
 				}
 			}
 			if (i - k > -1 && j - k > -1) {
 				if (matrix[i - k][j - k] == NONE_ONE) {
-					caculatePointData(i - k, j - k);
+					calculatePointData(i - k, j - k);
 				}
 			}
 			if (i + k < N && j - k > -1) {
 				if (matrix[i + k][j - k] == NONE_ONE) {
-					caculatePointData(i + k, j - k);
+					calculatePointData(i + k, j - k);
 				}
 			}
 			if (i + k < N && j + k < N) {
 				if (matrix[i + k][j + k] == NONE_ONE) {
-					caculatePointData(i + k, j + k);
+					calculatePointData(i + k, j + k);
 				}
 			}
 		}
 	}
 
 	// 计算某点在各方向的连子数以及连子末端是否为空点
-	private void caculatePointLineData(int[][] matrix, int i, int j, int chessValue, PointLineData point) {
+	private void calculatePointLineData(int[][] matrix, int i, int j, int chessValue, PointLineData point) {
 		int upCount = 0;
 		int downCount = 0;
 		int leftCount = 0;
@@ -852,7 +852,7 @@ public class Bean {
 	/**
 	 * 计算X棋在某点各方向上的活动空间和棋子数
 	 */
-	private void caculateXPointEffectData(int[][] matrix, int i, int j, PointEffectData point) {
+	private void calculateXPointEffectData(int[][] matrix, int i, int j, PointEffectData point) {
 		int ti = i + 1;
 		int tj = j + 0;
 		int chessn = 0;
@@ -953,7 +953,7 @@ public class Bean {
 		point.active[3][1] = active;
 	}
 
-	private void caculateOPointEffectData(int[][] matrix, int i, int j, PointEffectData point) {
+	private void calculateOPointEffectData(int[][] matrix, int i, int j, PointEffectData point) {
 		int ti = i + 1;
 		int tj = j + 0;
 		int chessn = 0;

@@ -410,7 +410,7 @@ public class MainFrame extends JFrame implements ActionListener {
 		menuItems[2][3].setText("√ 人机博弈（机器执白子）");
 	}
 	// 停止计算机计算
-	private void stopCaculate() {
+	private void stopCalculate() {
 		// This has no busy check, so it can be called while a computation is running.
 		vi.stopThread();
 	}
@@ -707,7 +707,7 @@ public class MainFrame extends JFrame implements ActionListener {
 		}
 		if(e.getSource()==menuItems[3][6])
 		{
-			stopCaculate();
+			stopCalculate();
 		}
 		// 一级菜单－帮助
 		if(e.getSource()==menuItems[4][0])
@@ -746,7 +746,7 @@ public class MainFrame extends JFrame implements ActionListener {
 		}
 		if(e.getSource()==btn[6])
 		{
-			stopCaculate();
+			stopCalculate();
 		}
 	}
 }

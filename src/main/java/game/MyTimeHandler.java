@@ -1,7 +1,7 @@
 package game;
 
 /**
- * Callback fired once when a side's per-move countdown and byoyomi both reach zero.
+ * Callback fired once when a side's main time and byoyomi both reach zero.
  */
 public interface MyTimeHandler {
 

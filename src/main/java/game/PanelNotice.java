@@ -16,10 +16,10 @@ public class PanelNotice extends MyPanel {
 	
 	
 	/**
-	 * @param mesage 设置黑棋方显示
+	 * @param message 设置黑棋方显示
 	 */
-	public void setXMessage(String mesage) {
-		labelX.setText(mesage);
+	public void setXMessage(String message) {
+		labelX.setText(message);
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class VI {
 
 	AudioClip sound;
 
-	MachineRunnable machineRuannable = new MachineRunnable();
+	MachineRunnable machineRunnable = new MachineRunnable();
 
 	Thread machineThread;
 
@@ -88,7 +88,7 @@ public class VI {
 
 		control = VI.P_TO_P;
 
-		machineThread = new Thread(machineRuannable);
+		machineThread = new Thread(machineRunnable);
 		
 		lastPoint = null;
 		
@@ -144,7 +144,7 @@ public class VI {
 		// Only one computer search thread can run at a time; a new one is started only after the
 		// old one has ended.
 		if (machineThread == null || !machineThread.isAlive()) {
-			machineThread = new Thread(machineRuannable);
+			machineThread = new Thread(machineRunnable);
 			machineThread.start();
 		}
 	}
@@ -424,11 +424,11 @@ public class VI {
 			// Once the human has moved, the computer starts only if it is now its turn: black (1)
 			// for P_TO_MX, white (0) for P_TO_MO.
 			if (control == P_TO_MX && bean.getTurnChessValue() == 1) {
-				machineThread = new Thread(machineRuannable);
+				machineThread = new Thread(machineRunnable);
 
 				machineThread.start();
 			} else if (control == P_TO_MO && bean.getTurnChessValue() == 0) {
-				machineThread = new Thread(machineRuannable);
+				machineThread = new Thread(machineRunnable);
 
 				machineThread.start();
 			}

@@ -19,7 +19,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
 /**
- * 一个数的管理类，负责文件访问，树的操作等
+ * 一个树的管理类，负责文件访问，树的操作等
  *
  */
 public class TreeManager {
