@@ -68,9 +68,9 @@ public class AlphaBeta {
             int num = deepbean.countMaxLine(point.x, point.y, deepbean.getTurnChessValue());
             // The mover completes five here, so the minimizing side wins outright and no deeper
             // search is needed; the move is never put, so nothing needs retracting.
-            if (num >= 5) {
+            if (num >= Bean.Five) {
                 System.out.print("【MIN:-1000000000】");
-                return -1000000000;
+                return MIN;
             }
             deepbean.put(point.x, point.y);
             int temp;
@@ -139,11 +139,11 @@ public class AlphaBeta {
             //判断是否走这一步就五连
             int num = deepbean.countMaxLine(point.x, point.y, deepbean.getTurnChessValue());
             // Mirror of getBeta: a five for the maximizing side returns MAX immediately.
-            if (num >= 5) {
+            if (num >= Bean.Five) {
                 System.out.println();
                 for (int i = 0; i < layer; i++) System.out.print("\t");
                 System.out.print("【MAX:1000000000】");
-                return 1000000000;
+                return MAX;
             }
             deepbean.put(point.x, point.y);
 

@@ -1320,7 +1320,7 @@ public class Bean {
 			}
 		}
 		iterator = list.iterator();
-		if (getTurnChessValue() == 1) {// 1X   0O
+		if (getTurnChessValue() == X_ONE) {
 			// Only the first "number" candidates are searched, even though the list may hold more.
 			// Each is tried with put, searched, and then undone with retract, so the board is
 			// unchanged afterwards.
@@ -1331,7 +1331,7 @@ public class Bean {
 				p = iterator.next();
 				System.out.printf("\nB(%2d,%2d)",p.x,p.y);
 				put(p.x, p.y);
-				int value = AlphaBeta.getBeta(alpha, beta, this,3,1);
+				int value = AlphaBeta.getBeta(alpha, beta, this,deep,1);
 				retract();
 				if (alpha < value) {
 					alpha = value;
@@ -1353,7 +1353,7 @@ public class Bean {
 					return p;
 				}
 				put(p.x, p.y);
-				int value = AlphaBeta.getAlpha(alpha, beta, this,3,1);
+				int value = AlphaBeta.getAlpha(alpha, beta, this,deep,1);
 				retract();
 				if (beta > value) {
 					beta = value;

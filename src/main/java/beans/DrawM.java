@@ -47,9 +47,9 @@ public class DrawM {
                     baseY + size);
         }
         g2d.setFont(new Font("宋体", Font.BOLD, 13));
-        // Labels row numbers on the left and column letters on top; the fixed 15 must match N and
-        // the length of v.
-        for (i = 0; i < 15; i++) {
+        // Labels row numbers on the left and column letters on top; v holds one label pair per
+        // line.
+        for (i = 0; i < N; i++) {
             g2d.drawString(
                     v[i][0]
                     , baseX - 20

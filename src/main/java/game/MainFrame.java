@@ -362,9 +362,9 @@ public class MainFrame extends JFrame implements ActionListener {
 			JOptionPane.showMessageDialog(this,BUSY_MESSAGE);
 			return;
 		}
-		// The values passed to setControl are 2 for person vs person, 1 for machine on black and 0
-		// for machine on white. They match the turn values tested in the next two methods.
-		vi.setControl(2);
+		// The machine-on-black and machine-on-white modes have the same values as the turn values
+		// tested in the next two methods.
+		vi.setControl(VI.P_TO_P);
 		panelBG.repaint();
 		menuItems[2][1].setText("√ 人人对弈");
 		menuItems[2][2].setText("    人机博弈（机器执黑子）");
@@ -379,9 +379,9 @@ public class MainFrame extends JFrame implements ActionListener {
 			JOptionPane.showMessageDialog(this,BUSY_MESSAGE);
 			return;
 		}
-		vi.setControl(1);
+		vi.setControl(VI.P_TO_MX);
 		// 如果没赢且到黑子下棋，则机器下黑子
-		if(!vi.isWin()&&vi.getTurnChessValue()==1)
+		if(!vi.isWin()&&vi.getTurnChessValue()==VI.X_ONE)
 		{
 			vi.machinePut();
 		}
@@ -398,9 +398,9 @@ public class MainFrame extends JFrame implements ActionListener {
 			JOptionPane.showMessageDialog(this,BUSY_MESSAGE);
 			return;
 		}
-		vi.setControl(0);
+		vi.setControl(VI.P_TO_MO);
 		// 如果没赢且到白子下棋，则机器下白子
-		if(!vi.isWin()&&vi.getTurnChessValue()==0)
+		if(!vi.isWin()&&vi.getTurnChessValue()==VI.O_ONE)
 		{
 			vi.machinePut();
 		}

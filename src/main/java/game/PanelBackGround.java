@@ -120,8 +120,8 @@ public class PanelBackGround extends MyPanel implements MouseListener,
 		int size = parentSize * 9 / 10;
 
 		// 棋盘大小取14的整数倍
-		width = (size / 14) * 14;
-		height = (size / 14) * 14;
+		width = (size / VI.SN) * VI.SN;
+		height = (size / VI.SN) * VI.SN;
 
 		y = (this.getHeight() - height) / 2;
 		x = (this.getWidth() - width) / 2;
@@ -156,8 +156,8 @@ public class PanelBackGround extends MyPanel implements MouseListener,
 
 			this.repaint();
 
-			// put has already passed the turn, so turn value 0 means the winning stone was black.
-			if (vi.getTurnChessValue() == 0) {
+			// put has already passed the turn, so white to move means the winning stone was black.
+			if (vi.getTurnChessValue() == VI.O_ONE) {
 				JOptionPane.showMessageDialog(this, X_WIN);
 			} else {
 				JOptionPane.showMessageDialog(this, O_WIN);
@@ -184,7 +184,7 @@ public class PanelBackGround extends MyPanel implements MouseListener,
 		if (vi.isThinking())
 			return;
 
-		int squareSize = width / 14;
+		int squareSize = width / VI.SN;
 
 		// Rounding snaps the click to the nearest intersection; the valid range is 0 to 14, which
 		// gives the 15 lines of the board.

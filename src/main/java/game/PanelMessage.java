@@ -24,9 +24,9 @@ public class PanelMessage extends MyPanel implements MyTimeHandler {
 	PanelPic panelPic;
 	
 	/**
-	 * 2 means nobody has timed out; otherwise it holds the side that lost on time.
+	 * NONE_ONE means nobody has timed out; otherwise it holds the side that lost on time.
 	 */
-	int timeOutLost = 2;
+	int timeOutLost = VI.NONE_ONE;
 	
 	private int holdChessType;
 
@@ -101,7 +101,7 @@ public class PanelMessage extends MyPanel implements MyTimeHandler {
 	}
 
 	public boolean isTimeOut(){
-		if(timeOutLost!=2){
+		if(timeOutLost!=VI.NONE_ONE){
 			return true;
 		}else{
 			return false;
@@ -110,7 +110,7 @@ public class PanelMessage extends MyPanel implements MyTimeHandler {
 	 
 	public void initTime(){
 		panelTime.init();
-		timeOutLost = 2;
+		timeOutLost = VI.NONE_ONE;
 	}
 	
 	public void start() {

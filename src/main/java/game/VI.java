@@ -351,7 +351,7 @@ public class VI {
 
 				panel.repaint();
 
-				if (getTurnChessValue() == 0) {
+				if (getTurnChessValue() == O_ONE) {
 					JOptionPane.showMessageDialog(panel,
 							PanelBackGround.X_WIN);
 				} else {
@@ -421,13 +421,13 @@ public class VI {
 		panelNotice.setMessage(bean.getNotice());
 
 		if (!bean.isWin() && control != P_TO_P) {
-			// Once the human has moved, the computer starts only if it is now its turn: black (1)
-			// for P_TO_MX, white (0) for P_TO_MO.
-			if (control == P_TO_MX && bean.getTurnChessValue() == 1) {
+			// Once the human has moved, the computer starts only if it is now its turn: black for
+			// P_TO_MX, white for P_TO_MO.
+			if (control == P_TO_MX && bean.getTurnChessValue() == X_ONE) {
 				machineThread = new Thread(machineRunnable);
 
 				machineThread.start();
-			} else if (control == P_TO_MO && bean.getTurnChessValue() == 0) {
+			} else if (control == P_TO_MO && bean.getTurnChessValue() == O_ONE) {
 				machineThread = new Thread(machineRunnable);
 
 				machineThread.start();
