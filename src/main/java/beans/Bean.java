@@ -1347,8 +1347,7 @@ public class Bean {
 				}
 				p = iterator.next();
 				System.out.printf("\nA(%2d,%2d)",p.x,p.y);
-				int length;
-				if ((length=countMaxLine(p.x,p.y,O_ONE))>=5) {
+				if (countMaxLine(p.x,p.y,O_ONE)>=Five) {
 					System.out.print("\n【MIN:-1000000000】");
 					return p;
 				}

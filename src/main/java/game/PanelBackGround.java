@@ -1,7 +1,6 @@
 package game;
 
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -84,8 +83,6 @@ public class PanelBackGround extends MyPanel implements MouseListener,
 	@Override
 	public void paint(Graphics g) {
 		super.paint(g);
-		
-		Graphics2D g2d = (Graphics2D) g;
 
 		// When the panel size changes, the buffer is rebuilt, the board is re-centred and
 		// everything is redrawn; without this the old-size image would be stretched.
@@ -104,13 +101,13 @@ public class PanelBackGround extends MyPanel implements MouseListener,
 		}
 
 		// 利用双缓存，降低闪烁
-		g2d.drawImage(buf, 0, 0, this.getWidth(), this.getHeight(), this);
+		g.drawImage(buf, 0, 0, this.getWidth(), this.getHeight(), this);
 
 		// Cursor marks and the last-move cross are drawn straight onto the screen, not into the
 		// buffer, so they can change without redrawing the stones.
-		vi.testAndDrawFourL(g2d);
+		vi.testAndDrawFourL(g);
 		
-		vi.testAndDrawCross(g2d);
+		vi.testAndDrawCross(g);
 
 	}
 

@@ -37,8 +37,7 @@ public class TreeManager {
 	public void setXTree(String file){
 		// Replaces any earlier tree, so calling this twice does not merge two files' patterns.
 		xhead = new TreeNode();
-		ArrayList<ArrayList<Point>> lists = null;
-		lists = readTextFile(file);
+		ArrayList<ArrayList<Point>> lists = readTextFile(file);
 		//将四个方向的加到黑色棋子树中
 		if(lists != null){
 			for(int i = 0; i < lists.size(); i++){
@@ -61,8 +60,7 @@ public class TreeManager {
 	 */
 	public void setOTree(String file){
 		ohead = new TreeNode();
-		ArrayList<ArrayList<Point>> lists = null;
-		lists = readTextFile(file);
+		ArrayList<ArrayList<Point>> lists = readTextFile(file);
 		if(lists != null){
 			for(int i = 0; i < lists.size(); i++){
 				ohead.addListPoint(lists.get(i));
@@ -443,7 +441,7 @@ public class TreeManager {
 			}
 		}
 		
-		return (ArrayList<Point>[]) lists;
+		return lists;
 	}
 	
 	/**

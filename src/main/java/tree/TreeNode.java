@@ -92,15 +92,14 @@ public class TreeNode implements Serializable{
 	 * location is null.
 	 */
 	public static void displayTree(TreeNode tree,int depth){
-		TreeNode parent = tree;
-		if(parent.location != null){
+		if(tree.location != null){
 			//不打印头节点
 			for(int i = 0; i < depth; i++){
 				System.out.print("\t");
 			}
 			System.out.printf("(%2d,%2d)\n",tree.location.x,tree.location.y);
 		}
-		ArrayList<TreeNode> childList = parent.getChildList();
+		ArrayList<TreeNode> childList = tree.getChildList();
 		//使用子树深度优先
 		for(int i = 0; i < childList.size(); i++){
 			displayTree(childList.get(i),depth+1);
