@@ -362,8 +362,6 @@ public class MainFrame extends JFrame implements ActionListener {
 			JOptionPane.showMessageDialog(this,BUSY_MESSAGE);
 			return;
 		}
-		// The machine-on-black and machine-on-white modes have the same values as the turn values
-		// tested in the next two methods.
 		vi.setControl(VI.P_TO_P);
 		panelBG.repaint();
 		menuItems[2][1].setText("√ 人人对弈");
